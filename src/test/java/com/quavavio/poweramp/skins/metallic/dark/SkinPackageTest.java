@@ -2,6 +2,7 @@ package com.quavavio.poweramp.skins.metallic.dark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
@@ -45,7 +46,7 @@ public class SkinPackageTest {
             case "string" -> assertFalse(res.getString(id).isEmpty());
             case "array" -> {
                 TypedArray array = res.obtainTypedArray(id);
-                assertFalse(array.length() == 0);
+                assertNotEquals(0, array.length());
                 array.recycle();
             }
             case "color" -> res.getColor(id, null);
