@@ -75,10 +75,10 @@ public class SkinPackageTest {
             assertEquals(skins[i], names[i]);
             assertFalse(authors[i].isEmpty());
             int icon = icons.getResourceId(i, 0);
-            assertEquals("drawable/icon_" + skins[i].toLowerCase(), res.getResourceTypeName(icon) + "/" + res.getResourceEntryName(icon));
+            assertEquals(PACKAGE + ":drawable/icon_" + skins[i].toLowerCase(), res.getResourceName(icon));
             assertNotNull(res.getDrawable(icon, null));
             int style = styles.getResourceId(i, 0);
-            assertEquals("style/" + skins[i], res.getResourceTypeName(style) + "/" + res.getResourceEntryName(style));
+            assertEquals(PACKAGE + ":style/" + skins[i], res.getResourceName(style));
             context.setTheme(style);
         }
         styles.recycle();
